@@ -251,8 +251,9 @@ public class MainActivity extends AppCompatActivity  implements Payment.OnCallba
                     public void onClick(View v) {
                         onDisplayAdsSet();
 
-                        // Exit only closes the menu; the activity keeps running.
+                        // Exit closes the menu and leaves the app.
                         dialog.dismiss();
+                        finish();
                     }
                 });
 
