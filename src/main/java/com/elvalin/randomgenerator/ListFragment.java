@@ -198,6 +198,7 @@ public class ListFragment extends Fragment {
 						onDisplayAdsSet();
 						// Switching modes starts a fresh set of drawn indices.
 						mVector = new Vector();
+						mCount = 0;
 					}
 				});
 
