@@ -1,10 +1,9 @@
 package com.elvalin.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.elvalin.randomgenerator.R;
@@ -14,37 +13,17 @@ import java.util.ArrayList;
 /**
  * Cells of the cast lots grid. States: 0 and 1 hidden, 10 revealed marked, 20 revealed unmarked.
  */
-public class GridviewAdapter extends BaseAdapter {
-    private LayoutInflater mInflater;
-    private ArrayList<Integer> mArrList;
+public class GridviewAdapter extends ArrayAdapter<Integer> {
 
     public GridviewAdapter(Context context, ArrayList<Integer> arrList) {
-        mInflater = LayoutInflater.from(context);
-        mArrList = arrList;
-    }
-
-    @Override
-    public int getCount() {
-        return mArrList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mArrList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, R.layout.item_grid_cast_lots, R.id.txt_grid_cast_lots, arrList);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.item_grid_cast_lots, parent, false);
-        }
-        TextView txtCell = (TextView) convertView.findViewById(R.id.txt_grid_cast_lots);
-        switch (mArrList.get(position)) {
+        View cell = super.getView(position, convertView, parent);
+        TextView txtCell = (TextView) cell.findViewById(R.id.txt_grid_cast_lots);
+        switch (getItem(position)) {
             case 10:
                 txtCell.setText("YES");
                 txtCell.setBackgroundResource(R.drawable.border_cast_lots_yes_no);
@@ -59,6 +38,6 @@ public class GridviewAdapter extends BaseAdapter {
                 txtCell.setBackgroundResource(R.drawable.border_cast_lots_hidden);
                 break;
         }
-        return convertView;
+        return cell;
     }
 }

@@ -14,14 +14,13 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
-
 import java.util.ArrayList;
 import java.util.List;
 
 /** Starts the app as the launcher does and reaches into its tabs. */
 final class Launch {
     /** Background work of AsyncTasks, held until a test runs it. */
-    static final List<Runnable> BACKGROUND = new ArrayList<>();
+    private static final List<Runnable> BACKGROUND = new ArrayList<>();
 
     static ActivityController<MainActivity> launcher() {
         BACKGROUND.clear();
@@ -37,9 +36,14 @@ final class Launch {
     /** Starts the app and waits out the splash. */
     static MainActivity start() {
         MainActivity activity = launcher().get();
+        waitOutSplash();
+        return activity;
+    }
+
+    /** Runs the splash's held background work, then its end on the main looper. */
+    static void waitOutSplash() {
         for (Runnable r : BACKGROUND) r.run();
         idle();
-        return activity;
     }
 
     static void idle() {

@@ -35,8 +35,7 @@ public class MenuTest {
     private final ShadowActivity shadow = shadowOf(activity);
 
     {
-        for (Runnable r : Launch.BACKGROUND) r.run();
-        Launch.idle();
+        Launch.waitOutSplash();
     }
 
     @After

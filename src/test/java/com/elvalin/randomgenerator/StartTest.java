@@ -32,8 +32,7 @@ public class StartTest {
         assertEquals(View.GONE, pager.getVisibility());
         assertEquals(View.VISIBLE, splash.getVisibility());
 
-        for (Runnable r : Launch.BACKGROUND) r.run();
-        Launch.idle();
+        Launch.waitOutSplash();
         assertTrue(activity.getSupportActionBar().isShowing());
         assertEquals(View.GONE, splash.getVisibility());
         assertEquals(View.VISIBLE, pager.getVisibility());
