@@ -167,6 +167,11 @@ public class CastLotsFragment extends Fragment {
                 if (mCountAds % 2 == 0) {
                     onDisplayAdsSet();
                 }
+                // Marked's check runs again against the Total this draw uses. With Total empty,
+                // the draw's own toast asks for it.
+                if (!mEdtTotal.getText().toString().equals("")) {
+                    mEdtMarked.setText(mEdtMarked.getText());
+                }
                 onRandomCastLots();
             }
         });
@@ -272,8 +277,8 @@ public class CastLotsFragment extends Fragment {
 
     /**
      * Marked must be between 1 and Total minus 1, so at least one cell stays unmarked. Total 10
-     * allows 1 to 9, and Total 1 allows nothing, so any entry is cleared. The check runs only when
-     * this field changes, not when Total changes afterwards.
+     * allows 1 to 9, and Total 1 allows nothing, so any entry is cleared. The check runs when this
+     * field changes and again before each draw, so a Total lowered afterwards is checked too.
      */
     private void onCheckLimitNumber2(final EditText edtNumber) {
         edtNumber.addTextChangedListener(new TextWatcher() {

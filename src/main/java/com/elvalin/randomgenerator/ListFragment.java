@@ -244,6 +244,11 @@ public class ListFragment extends Fragment {
 				mTxtLstResult.setText("" + mArrList.get(mPos));
 			} else {
 				onFillData(mArrList);
+				// Rows cleared mid-round can leave no undrawn index, so a new round starts.
+				if (mCount >= mNumber) {
+					mVector = new Vector();
+					mCount = 0;
+				}
 				boolean flagCheck;
 				// Draws from the compacted entries until it finds an index not yet in mVector, so
 				// each entry is shown once per round.

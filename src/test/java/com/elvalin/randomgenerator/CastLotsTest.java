@@ -89,4 +89,15 @@ public class CastLotsTest {
         marked.setText("9");
         assertEquals("9", marked.getText().toString());
     }
+
+    @Test
+    public void markedAboveALoweredTotalIsClearedBeforeTheDraw() {
+        total.setText("10");
+        marked.setText("6");
+        total.setText("4");
+        Launch.click(Launch.view(tab, R.id.img_cast_lots_generator));
+        assertEquals("", marked.getText().toString());
+        assertTrue(ShadowToast.showedToast("Please input a number between 1 and 3"));
+        assertEquals(0, grid.getCount());
+    }
 }

@@ -89,6 +89,18 @@ public class ListTest {
     }
 
     @Test
+    public void clearingRowsMidRoundStartsANewRound() {
+        typeEntries();
+        draw();
+        draw();
+        ListView rows = Launch.view(tab, R.id.lst_list_display);
+        ((EditText) rows.getChildAt(0)).setText("");
+        ((EditText) rows.getChildAt(2)).setText("");
+        assertEquals(((EditText) rows.getChildAt(4)).getText().toString(), draw());
+        assertEquals(View.VISIBLE, Launch.view(tab, R.id.lnl_list_back).getVisibility());
+    }
+
+    @Test
     public void emptyListToasts() {
         Launch.click(Launch.view(tab, R.id.img_list_generator));
         assertEquals("Please input data for list", ShadowToast.getTextOfLatestToast());
