@@ -218,8 +218,8 @@ public class AbcdFragment extends Fragment {
         // Empty input shows a toast and counts nothing.
         if (!mEdtAbcdNumber.getText().toString().equals("")) {
             mCountAbcd++;
-            // The target is re-read on every click. The summary appears only when the count equals
-            // it exactly.
+            // The target is re-read on every click. The summary appears once the count reaches it,
+            // also when it was lowered below the draws made.
             mNumberOf = Integer.parseInt(mEdtAbcdNumber.getText().toString());
             // Gives 1 to 4 inclusive, so the default branch is never reached.
             mAbcd = mRandomAbcd.nextInt(4) + 1;
@@ -242,11 +242,11 @@ public class AbcdFragment extends Fragment {
                 default:
                     break;
             }
-            if (mCountAbcd == mNumberOf) {
+            if (mCountAbcd >= mNumberOf) {
                 mLnlAbcdGenerator.setVisibility(View.GONE);
                 mLnlAbcdBack.setVisibility(View.VISIBLE);
-                // D equals the total minus A, B and C, e.g. 10 draws with A:3, B:2, C:4 gives D:1.
-                mTxtAbcdSum.setText("Sum:" + mNumberOf + " - A:" + mA + " - B:" + mB + " - C:" + mC + " - D:" + (mNumberOf - mA - mB - mC));
+                // D equals the draws minus A, B and C, e.g. 10 draws with A:3, B:2, C:4 gives D:1.
+                mTxtAbcdSum.setText("Sum:" + mCountAbcd + " - A:" + mA + " - B:" + mB + " - C:" + mC + " - D:" + (mCountAbcd - mA - mB - mC));
             }
 
         } else {
@@ -270,13 +270,17 @@ public class AbcdFragment extends Fragment {
                 try {
                     int getNum = Integer.parseInt(s.toString());
                     // Accepted range is 1 to 99. Clearing the field fires this watcher again with
-                    // empty text, whose parse exception is swallowed, as it is for any unparsable
-                    // input.
+                    // empty text, whose parse exception is swallowed. Digits past int's range
+                    // do not parse either, and are cleared below.
                     if (getNum < 1 || getNum > 99) {
                         Toast.makeText(getActivity(), "Please input a number between 1 and 99", Toast.LENGTH_LONG).show();
                         edtNumber.setText("");
                     }
                 } catch (Exception e) {
+                    if (s.length() > 0) {
+                        Toast.makeText(getActivity(), "Please input a number between 1 and 99", Toast.LENGTH_LONG).show();
+                        edtNumber.setText("");
+                    }
                 }
             }
         });

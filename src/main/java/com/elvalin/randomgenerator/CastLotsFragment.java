@@ -270,6 +270,11 @@ public class CastLotsFragment extends Fragment {
                         edtNumber.setText("");
                     }
                 } catch (Exception e) {
+                    // Digits past int's range do not parse, and are cleared as out of range too.
+                    if (s.length() > 0) {
+                        Toast.makeText(getActivity(), "Please input a number between 1 and 99", Toast.LENGTH_LONG).show();
+                        edtNumber.setText("");
+                    }
                 }
             }
         });
@@ -306,6 +311,10 @@ public class CastLotsFragment extends Fragment {
                         }
                     }
                 } catch (Exception e) {
+                    // Digits past int's range do not parse, and are cleared too.
+                    if (s.length() > 0) {
+                        edtNumber.setText("");
+                    }
                 }
             }
         });

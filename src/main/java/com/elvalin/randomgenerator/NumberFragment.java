@@ -401,7 +401,7 @@ public class NumberFragment extends Fragment {
                 try {
                     int getNum = Integer.parseInt(s.toString());
                     // Keeps each input within 0..1000000, so max - min + 1 stays far from int
-                    // overflow. Text that does not parse is left as typed.
+                    // overflow. Digits past int's range do not parse, and are cleared below.
                     if (getNum < 0 || getNum > 1000000) {
                         // display message
                         Toast.makeText(getActivity(), "Please input a number between 0 and 1000000", Toast.LENGTH_LONG).show();
@@ -410,7 +410,10 @@ public class NumberFragment extends Fragment {
                         edtNumber.setText("");
                     }
                 } catch (Exception e) {
-
+                    if (s.length() > 0) {
+                        Toast.makeText(getActivity(), "Please input a number between 0 and 1000000", Toast.LENGTH_LONG).show();
+                        edtNumber.setText("");
+                    }
                 }
             }
         });

@@ -231,8 +231,8 @@ public class YesNoFragment extends Fragment {
         // Nothing is counted without a target. Only a toast appears.
         if (!(mEdtNumber.getText().toString().equals(""))) {
             mCountYesNo++;
-            // Read on every click, so the series ends when the count equals whatever the field
-            // holds at that moment.
+            // Read on every click, so the series ends when the count reaches whatever the field
+            // holds at that moment, also when the target was lowered below the draws made.
             mNumberOf = Integer.parseInt(mEdtNumber.getText().toString());
             //check 1: yes ,  2: no
             mYesNo = mRandomYesNo.nextInt(2) + 1;
@@ -245,13 +245,13 @@ public class YesNoFragment extends Fragment {
                     mImgYesNo.setImageResource(R.drawable.img_no);
                     break;
             }
-            // The series ends on exact equality with the target.
-            if (mCountYesNo == mNumberOf) {
+            // The series ends once the count reaches the target.
+            if (mCountYesNo >= mNumberOf) {
                 mLnlYesNoGenerator.setVisibility(View.GONE);
                 mLnlYesNoBack.setVisibility(View.VISIBLE);
-                // No = total - yes. For example, 10 draws with 4 yes show "Sum: 10 - Yes: 4 - No:
+                // No = draws - yes. For example, 10 draws with 4 yes show "Sum: 10 - Yes: 4 - No:
                 // 6".
-                mTxtYesNoSum.setText("Sum: " + mNumberOf + " - Yes: " + mYes + " - No: " + (mNumberOf - mYes));
+                mTxtYesNoSum.setText("Sum: " + mCountYesNo + " - Yes: " + mYes + " - No: " + (mCountYesNo - mYes));
             }
         } else {
             Toast.makeText(getActivity(), "Please input Number of Random Generate", Toast.LENGTH_LONG).show();
@@ -287,7 +287,11 @@ public class YesNoFragment extends Fragment {
                         edtNumber.setText("");
                     }
                 } catch (Exception e) {
-
+                    // Digits past int's range do not parse, and are cleared as out of range too.
+                    if (s.length() > 0) {
+                        Toast.makeText(getActivity(), "Please input a number between 1 and 99", Toast.LENGTH_LONG).show();
+                        edtNumber.setText("");
+                    }
                 }
             }
         });

@@ -108,5 +108,12 @@ public class NumberTest {
         to.setText("1000001");
         assertEquals("", to.getText().toString());
         assertEquals("Please input a number between 0 and 1000000", ShadowToast.getTextOfLatestToast());
+        // Digits past int's range, as a paste can leave them, must not reach the draw's parse.
+        ShadowToast.reset();
+        to.setText("99999999999");
+        assertEquals("", to.getText().toString());
+        assertEquals("Please input a number between 0 and 1000000", ShadowToast.getTextOfLatestToast());
+        Launch.click(Launch.view(tab, R.id.img_number_generator));
+        assertEquals("Please input Number in To ", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -75,6 +75,23 @@ public class YesNoAbcdTest {
     }
 
     @Test
+    public void loweringTheCountBelowTheDrawsMadeEndsTheSeriesAtTheNextDraw() {
+        Fragment tab = Launch.tab(activity, YesNoFragment.class);
+        EditText count = Launch.view(tab, YES_NO[0]);
+        count.setText("10");
+        for (int i = 0; i < 5; i++) {
+            Launch.click(Launch.view(tab, YES_NO[2]));
+        }
+        count.setText("3");
+        Launch.click(Launch.view(tab, YES_NO[2]));
+        assertEquals(View.VISIBLE, Launch.view(tab, YES_NO[4]).getVisibility());
+        String[] sum = ((TextView) Launch.view(tab, YES_NO[5])).getText().toString().split("\\D+");
+        // "Sum: 6 - Yes: y - No: n" splits into "", 6, y, n.
+        assertEquals("6", sum[1]);
+        assertEquals(6, Integer.parseInt(sum[2]) + Integer.parseInt(sum[3]));
+    }
+
+    @Test
     public void emptyCountToastsAndCountsOutside1To99AreCleared() {
         for (Fragment tab : new Fragment[] {Launch.tab(activity, YesNoFragment.class), Launch.tab(activity, AbcdFragment.class)}) {
             int[] ids = tab instanceof YesNoFragment ? YES_NO : ABCD;
@@ -84,7 +101,7 @@ public class YesNoAbcdTest {
             assertEquals(R.drawable.border_display_common, shadowOf(image.getDrawable()).getCreatedFromResId());
 
             EditText count = Launch.view(tab, ids[0]);
-            for (String[] typed : new String[][] {{"0", ""}, {"100", ""}, {"1", "1"}, {"99", "99"}}) {
+            for (String[] typed : new String[][] {{"0", ""}, {"100", ""}, {"99999999999", ""}, {"1", "1"}, {"99", "99"}}) {
                 ShadowToast.reset();
                 count.setText(typed[0]);
                 assertEquals(typed[1], count.getText().toString());
