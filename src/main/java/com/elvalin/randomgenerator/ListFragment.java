@@ -1,5 +1,6 @@
 package com.elvalin.randomgenerator;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -127,7 +128,7 @@ public class ListFragment extends Fragment {
 		// The root view's window token is used to hide the keyboard.
 		mView = getActivity().getWindow().getDecorView().getRootView();
 		mInputMethodManager = (InputMethodManager) getActivity()
-				.getSystemService(getActivity().INPUT_METHOD_SERVICE);
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		getActivity().getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		mAdView = (AdView) v.findViewById(R.id.ad_view_list);
@@ -160,7 +161,7 @@ public class ListFragment extends Fragment {
 		}
 		mListAdapter = new ListviewAdapter(getActivity(), mArrList);
 		mLstInput.setAdapter(mListAdapter);
-		((ListviewAdapter) mLstInput.getAdapter()).notifyDataSetChanged();
+		mListAdapter.notifyDataSetChanged();
 		mRandom = new Random();
 		mVector = new Vector();
 		mManyTime = 0;
@@ -239,9 +240,9 @@ public class ListFragment extends Fragment {
 				// Loops until it lands on a non-empty slot among all 100; this ends only because
 				// onCheckListView has already found at least one filled row.
 				do {
-					mPos = mRandom.nextInt(100);
+					mPos = mRandom.nextInt(DEFAULT_LIST);
 				} while (mArrList.get(mPos).equals(""));
-				mTxtLstResult.setText("" + mArrList.get(mPos));
+				mTxtLstResult.setText(mArrList.get(mPos));
 			} else {
 				onFillData(mArrList);
 				// Rows cleared mid-round can leave no undrawn index, so a new round starts.
@@ -258,7 +259,7 @@ public class ListFragment extends Fragment {
 					if (!mVector.contains(mPos)) {
 						++mCount;
 						mVector.add(mPos);
-						mTxtLstResult.setText("" + mArrListData.get(mPos));
+						mTxtLstResult.setText(mArrListData.get(mPos));
 						// Once every entry has been shown, the generator panel is swapped for the
 						// back panel so this loop is not entered again with no unused index left.
 						if (mCount == mNumber) {
@@ -295,15 +296,12 @@ public class ListFragment extends Fragment {
 	 * Returns true as soon as any of the first numberOfItem entries is non-empty.
 	 */
 	private boolean onCheckListView(ArrayList<String> arrStr, int numberOfItem) {
-		boolean z;
 		for (int i = 0; i < numberOfItem; i++) {
-			if (!arrStr.get(i).toString().equals("")) {
-				z = true;
-				return z;
+			if (!arrStr.get(i).equals("")) {
+				return true;
 			}
 		}
-		z = false;
-		return z;
+		return false;
 	}
 
 	/**
@@ -314,8 +312,8 @@ public class ListFragment extends Fragment {
 	private void onFillData(ArrayList<String> arrStr) {
 		mNumber = 0;
 		for (int i = 0; i < DEFAULT_LIST; i++) {
-			if (!arrStr.get(i).toString().equals("")) {
-				mArrListData.set(mNumber, arrStr.get(i).toString());
+			if (!arrStr.get(i).equals("")) {
+				mArrListData.set(mNumber, arrStr.get(i));
 				mNumber += 1;
 			}
 		}
