@@ -94,8 +94,7 @@ public class MainActivity extends AppCompatActivity  implements Payment.OnCallba
         onActionBarCustom();
         onGetWidget();
         onEventForWidget();
-        PreloadAsync preLoad = new PreloadAsync();
-        preLoad.execute();
+        new PreloadAsync().execute();
 
         // The first ad request is made only here; later requests are made only after a shown ad is
         // closed (see onDisplayAdsSet).
@@ -132,8 +131,8 @@ public class MainActivity extends AppCompatActivity  implements Payment.OnCallba
         mViewPagerMain = (ViewPager) findViewById(R.id.viewpager_main);
         mLnlLoadBackground = (LinearLayout) findViewById(R.id.lnl_load_background);
         mPagerTab = (PagerTabStrip) findViewById(R.id.tab_main_layout);
-        mPagerTab.setTextColor(Color.parseColor("#FFFFFF"));
-        mPagerTab.setTabIndicatorColor(Color.parseColor("#FFFFFF"));
+        mPagerTab.setTextColor(Color.WHITE);
+        mPagerTab.setTabIndicatorColor(Color.WHITE);
         mPagerTab.setPadding(0,0,0,10);
         // The size is in dip, so it scales with screen density.
         mPagerTab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 21);
@@ -320,15 +319,15 @@ public class MainActivity extends AppCompatActivity  implements Payment.OnCallba
     // Share this app
     private void onShareThisApp(){
         try {
-            Intent mItentShare = new Intent(android.content.Intent.ACTION_SEND);
-            mItentShare.setType("text/plain");
-            mItentShare.putExtra(Intent.EXTRA_SUBJECT,getString(R.string.app_name));
+            Intent intentShare = new Intent(Intent.ACTION_SEND);
+            intentShare.setType("text/plain");
+            intentShare.putExtra(Intent.EXTRA_SUBJECT,getString(R.string.app_name));
             String sAux = "\nLet me recommend you this application\n\n";
             sAux = sAux + "https://play.google.com/store/apps/details?id="+getPackageName()+"\n\n";
-            mItentShare.putExtra(android.content.Intent.EXTRA_TEXT, sAux);
+            intentShare.putExtra(Intent.EXTRA_TEXT, sAux);
             // The chooser lists every app that accepts text/plain. The message carries the store
             // link built from this package name.
-            startActivity(Intent.createChooser(mItentShare, "Share via"));
+            startActivity(Intent.createChooser(intentShare, "Share via"));
         }catch(Exception e){
             e.toString();
         }
