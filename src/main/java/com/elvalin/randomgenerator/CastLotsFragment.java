@@ -148,7 +148,7 @@ public class CastLotsFragment extends Fragment {
 
     private void onEventForWidget() {
         onCheckLimitNumber(mEdtTotal);
-        onCheckLimitNumber2(mEdtMarked);
+        onCheckLimitMarked(mEdtMarked);
 
         mImgCastLotsGenerator.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -285,7 +285,7 @@ public class CastLotsFragment extends Fragment {
      * allows 1 to 9, and Total 1 allows nothing, so any entry is cleared. The check runs when this
      * field changes and again before each draw, so a Total lowered afterwards is checked too.
      */
-    private void onCheckLimitNumber2(final EditText edtNumber) {
+    private void onCheckLimitMarked(final EditText edtNumber) {
         edtNumber.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
